@@ -1,0 +1,80 @@
+package com.ralnevan.android.utils;
+
+import com.ralnevan.android.ServerConfig;
+import com.ralnevan.android.lang.SDKException;
+
+import java.io.IOException;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+/**
+ * Background job that drains the RemoteLogger queue over HTTP.
+ */
+final class SendTask implements Runnable {
+    final RemoteLogger logger;
+
+    SendTask(RemoteLogger logger) {
+        this.logger = logger;
+    }
+
+    @Override
+    public void run() {
+        sendPendingLogs(logger.pendingLogs);
+        // Cleared only after sending ends, so a new log can start the next sender.
+        logger.sending = false;
+    }
+
+    // Posts the head of the queue until it is empty or the response handler returns null.
+    private static void sendPendingLogs(ConcurrentLinkedQueue<JSONObject> queue) {
+        String gwm = null;
+        try {
+            gwm = ServerConfig.getInstance().getBaseUrl();
+        } catch (SDKException e) {
+            SdkLog.e("RemoteLogger", "Ralnevan system is not ready.", e);
+            return;
+        }
+        // All logs are posted to this path under the server base URL.
+        String url = gwm + "/_api_currency_tr";
+
+        DefaultHttpClient httpclient = new DefaultHttpClient();
+        try {
+            while (true) {
+                // peek, not poll, keeps the item queued; whether it is removed depends on
+                // LogResponseHandler, which gets the queue.
+                JSONObject item = queue.peek();
+                if (item == null) { return; }
+
+                HttpPost httppost = new HttpPost(url);
+
+                httppost.setHeader("Content-Type", "application/json");
+
+                StringEntity entity = new StringEntity(item.toString());
+                httppost.setEntity(entity);
+
+                String responseBody = httpclient
+                        .execute(httppost, new LogResponseHandler(
+                                queue));
+
+                // A null response body ends this run and leaves remaining items for the next
+                // sender.
+                if (responseBody == null) { return; }
+            }
+        } catch (ClientProtocolException e) {
+            SdkLog.e("RemoteLogger", "Could not log:", e);
+        } catch (IOException e) {
+            SdkLog.e("RemoteLogger", "Could not log:", e);
+        } finally {
+            // Shut down in finally so connections are released after success, an I/O error or an
+            // early return.
+            ClientConnectionManager cm = httpclient
+                    .getConnectionManager();
+            cm.shutdown();
+        }
+    }
+}
