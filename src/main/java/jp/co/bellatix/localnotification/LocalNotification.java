@@ -40,9 +40,8 @@ public class LocalNotification {
         // for an ID stays live.
         cancelLocalNotification(pending);
 
-        // Seconds become milliseconds in int arithmetic before widening to long, so a delay above
-        // about 2147483 seconds overflows.
-        long triggerTime = SystemClock.elapsedRealtime() + (delay * 1000);
+        // Seconds become milliseconds in long arithmetic, so a long delay cannot overflow.
+        long triggerTime = SystemClock.elapsedRealtime() + (delay * 1000L);
         AlarmManager am = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
         // Elapsed realtime keeps counting through sleep and ignores wall-clock changes, and the
         // wakeup type fires even if the device is asleep.
