@@ -75,12 +75,13 @@ public final class RemoteLogger {
     			 if (instance == null) { throw new IllegalStateException(); }
     	            instance.pendingLogs.add(newLog);
 
-    	            // start a sender thread unless one is already running
-    	            if (!instance.sending) {
-    	                // Check and set are not atomic, so two callers racing here can each start
-    	                // a sender.
-    	                instance.sending = true;
-    	                (new Thread ( new SendTask(instance))).start();
+    	            // start a sender thread unless one is already running; checked and set under
+    	            // the lock that the sender holds when it finds the queue empty
+    	            synchronized (instance) {
+    	                if (!instance.sending) {
+    	                    instance.sending = true;
+    	                    (new Thread ( new SendTask(instance))).start();
+    	                }
     	            }
     		
     		} catch (JSONException e) {

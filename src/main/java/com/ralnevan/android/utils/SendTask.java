@@ -25,19 +25,25 @@ final class SendTask implements Runnable {
 
     @Override
     public void run() {
-        sendPendingLogs(logger.pendingLogs);
-        // Cleared only after sending ends, so a new log can start the next sender.
+        // Cleared only after sending ends, so a new log can start the next sender. A log queued
+        // after the queue was found empty, but before the flag is cleared, goes with this sender.
+        while (sendPendingLogs(logger.pendingLogs)) {
+            synchronized (logger) {
+                if (logger.pendingLogs.isEmpty()) { logger.sending = false; return; }
+            }
+        }
         logger.sending = false;
     }
 
-    // Posts the head of the queue until it is empty or the response handler returns null.
-    private static void sendPendingLogs(ConcurrentLinkedQueue<JSONObject> queue) {
+    // Posts the head of the queue until it is empty (true) or a post fails or the response
+    // handler returns null (false).
+    private static boolean sendPendingLogs(ConcurrentLinkedQueue<JSONObject> queue) {
         String gwm = null;
         try {
             gwm = ServerConfig.getInstance().getBaseUrl();
         } catch (SDKException e) {
             SdkLog.e("RemoteLogger", "Ralnevan system is not ready.", e);
-            return;
+            return false;
         }
         // All logs are posted to this path under the server base URL.
         String url = gwm + "/_api_currency_tr";
@@ -48,7 +54,7 @@ final class SendTask implements Runnable {
                 // peek, not poll, keeps the item queued; whether it is removed depends on
                 // LogResponseHandler, which gets the queue.
                 JSONObject item = queue.peek();
-                if (item == null) { return; }
+                if (item == null) { return true; }
 
                 HttpPost httppost = new HttpPost(url);
 
@@ -63,7 +69,7 @@ final class SendTask implements Runnable {
 
                 // A null response body ends this run and leaves remaining items for the next
                 // sender.
-                if (responseBody == null) { return; }
+                if (responseBody == null) { return false; }
             }
         } catch (ClientProtocolException e) {
             SdkLog.e("RemoteLogger", "Could not log:", e);
@@ -76,5 +82,6 @@ final class SendTask implements Runnable {
                     .getConnectionManager();
             cm.shutdown();
         }
+        return false;
     }
 }

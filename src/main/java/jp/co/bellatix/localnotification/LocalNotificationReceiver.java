@@ -45,15 +45,15 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 Intent launchIntent = new Intent(Intent.ACTION_MAIN);
                 launchIntent.putExtra("title", title);
                 launchIntent.putExtra("message", message);
-                launchIntent.setAction(Intent.CATEGORY_LAUNCHER);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 launchIntent.setClassName(pkgName, clsName);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                // Request code 0 with FLAG_CANCEL_CURRENT means every notification shares one tap
-                // intent, and a newer one replaces the extras of those still shown.
+                // The notification ID is the request code, so FLAG_CANCEL_CURRENT only cancels the
+                // tap intent of the notification that this one replaces.
                 PendingIntent contentIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        nid,
                         launchIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
