@@ -40,15 +40,15 @@ public final class Textdata {
             @Override
             public void onSuccess(ArrayList<com.ralnevan.android.social.jp.Textdata.TextdataEntry> results) {
                 // copy each jp entry into the kr entry type
-                ArrayList<TextdataEntry> temp = new ArrayList<TextdataEntry>();
+                ArrayList<TextdataEntry> entries = new ArrayList<TextdataEntry>();
                 for (com.ralnevan.android.social.jp.Textdata.TextdataEntry entry : results) {
                     TextdataEntry newEntry = new TextdataEntry();
                     // Copies via a JSON round trip, so only fields carried by toJsonObject
                     // survive; an empty result list yields an empty list.
                     newEntry.setFromJson(entry.toJsonObject());
-                    temp.add(newEntry);
+                    entries.add(newEntry);
                 }
-                callback.onSuccess(temp);
+                callback.onSuccess(entries);
             }
             
             @Override
@@ -61,7 +61,7 @@ public final class Textdata {
     public static interface OnCreateEntryComplete {
         public void onSuccess(TextdataEntry entry);
 
-        public void onError(Error entry);
+        public void onError(Error error);
     }
     
     public static void createEntry(String namespace, TextdataEntry entry, final OnCreateEntryComplete o) {
