@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -38,15 +37,15 @@ final class SendTask implements Runnable {
     // Posts the head of the queue until it is empty (true) or a post fails or the response
     // handler returns null (false).
     private static boolean sendPendingLogs(ConcurrentLinkedQueue<JSONObject> queue) {
-        String gwm = null;
+        String baseUrl = null;
         try {
-            gwm = ServerConfig.getInstance().getBaseUrl();
+            baseUrl = ServerConfig.getInstance().getBaseUrl();
         } catch (SDKException e) {
             SdkLog.e("RemoteLogger", "Ralnevan system is not ready.", e);
             return false;
         }
         // All logs are posted to this path under the server base URL.
-        String url = gwm + "/_api_currency_tr";
+        String url = baseUrl + "/_api_currency_tr";
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
@@ -60,8 +59,7 @@ final class SendTask implements Runnable {
 
                 httppost.setHeader("Content-Type", "application/json");
 
-                StringEntity entity = new StringEntity(item.toString());
-                httppost.setEntity(entity);
+                httppost.setEntity(new StringEntity(item.toString()));
 
                 String responseBody = httpclient
                         .execute(httppost, new LogResponseHandler(
@@ -78,9 +76,7 @@ final class SendTask implements Runnable {
         } finally {
             // Shut down in finally so connections are released after success, an I/O error or an
             // early return.
-            ClientConnectionManager cm = httpclient
-                    .getConnectionManager();
-            cm.shutdown();
+            httpclient.getConnectionManager().shutdown();
         }
         return false;
     }
